@@ -244,7 +244,6 @@ public class FaceChangerActivity extends AppCompatActivity {
 							lv_sb_cat_list.setVisibility(View.GONE);
 							disableall();
 							
-							LayoutParams params;
 							params = new FrameLayout.LayoutParams(
 									android.view.ViewGroup.LayoutParams.FILL_PARENT,
 									android.view.ViewGroup.LayoutParams.FILL_PARENT);

@@ -1,0 +1,8 @@
+// Stand-in for the appcompat library's AppCompatActivity, which no reachable registry serves:
+// a plain Activity that adds nothing.
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}
