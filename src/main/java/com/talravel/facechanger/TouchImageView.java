@@ -27,9 +27,9 @@ public class TouchImageView extends ImageView {
 					@Override
 					public boolean onScale(ScaleGestureDetector d) {
 						// from the fitted size up to five times it
-						float factor = Math.max(1f, Math.min(5f, scale * d.getScaleFactor())) / scale;
-						scale *= factor;
-						zoom.postScale(factor, factor, d.getFocusX(), d.getFocusY());
+						float next = Math.max(1f, Math.min(5f, scale * d.getScaleFactor()));
+						zoom.postScale(next / scale, next / scale, d.getFocusX(), d.getFocusY());
+						scale = next;
 						applyZoom();
 						return true;
 					}
