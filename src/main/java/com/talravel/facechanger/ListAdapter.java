@@ -17,10 +17,15 @@ public class ListAdapter extends BaseAdapter {
 
 	Activity activity;
 	String[] font;
+	Typeface[] typefaces;
 
 	public ListAdapter(FaceChangerActivity editActivity, String[] font) {
 		activity = editActivity;
 		this.font = font;
+		// Each font file is read once here, not again every time the grid binds a cell.
+		typefaces = new Typeface[font.length];
+		for (int i = 0; i < font.length; i++)
+			typefaces[i] = Typeface.createFromAsset(activity.getAssets(), font[i]);
 	}
 
 	@Override
@@ -46,7 +51,7 @@ public class ListAdapter extends BaseAdapter {
 		tv_font.setTextColor(Color.WHITE);
 		tv_font.setGravity(Gravity.CENTER);
 		tv_font.setPadding(5, 10, 5, 10);
-		tv_font.setTypeface(Typeface.createFromAsset(activity.getAssets(), font[position]));
+		tv_font.setTypeface(typefaces[position]);
 		return tv_font;
 	}
 }
