@@ -169,6 +169,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 									// that null is still added.
 									Bitmap bitmap = BitmapFactory
 											.decodeStream(is);
+									is.close();
 									bmp.add(bitmap);
 								}
 
@@ -270,6 +271,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 
 										Bitmap bitmap = BitmapFactory
 												.decodeStream(is);
+										is.close();
 										bmp.add(bitmap);
 									}
 

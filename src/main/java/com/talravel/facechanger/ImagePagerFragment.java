@@ -283,7 +283,7 @@ public class ImagePagerFragment extends Activity {
 
                             try {
                                 shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                                shareIntent.setType("image/png/*");
+                                shareIntent.setType("image/png");
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, Utils.app_name + "\n Try this awesome  Face Changer application Must Download and give good reviews.  \n  https://play.google.com/store/apps/details?id=" + Utils.package_name);
                                 // The subject is read from a view tag keyed by R.string.app_name;
                                 // if no tag was set the extra is null.
@@ -309,7 +309,7 @@ public class ImagePagerFragment extends Activity {
                                 }
 
                             } catch (Exception e) {
-
+                                Toast.makeText(getApplicationContext(), "Share With Facebook Failed", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "Facebook is not installed...", Toast.LENGTH_SHORT).show();
@@ -329,7 +329,7 @@ public class ImagePagerFragment extends Activity {
 
                             try {
                                 shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                                shareIntent.setType("image/png/*");
+                                shareIntent.setType("image/png");
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, Utils.app_name + "\n Try this awesome  Face Changer application Must Download and give good reviews.  \n  https://play.google.com/store/apps/details?id=" + Utils.package_name);
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, (String) v.getTag(R.string.app_name));
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, localUri);
@@ -352,7 +352,7 @@ public class ImagePagerFragment extends Activity {
                                 }
 
                             } catch (Exception e) {
-
+                                Toast.makeText(getApplicationContext(), "Share With Twitter Failed", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "Twitter is not installed...", Toast.LENGTH_SHORT).show();
@@ -371,7 +371,7 @@ public class ImagePagerFragment extends Activity {
 
                             try {
                                 shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                                shareIntent.setType("image/png/*");
+                                shareIntent.setType("image/png");
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, Utils.app_name + "\n Try this awesome  Face Changer application Must Download and give good reviews.  \n  https://play.google.com/store/apps/details?id=" + Utils.package_name);
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, (String) v.getTag(R.string.app_name));
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, localUri);
@@ -394,7 +394,7 @@ public class ImagePagerFragment extends Activity {
                                 }
 
                             } catch (Exception e) {
-
+                                Toast.makeText(getApplicationContext(), "Share With Instagram Failed", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "Instagram is not installed...", Toast.LENGTH_SHORT).show();
@@ -417,11 +417,9 @@ public class ImagePagerFragment extends Activity {
                                     Utils.app_name + "\n Try this awesome  Face Changer application Must Download and give good reviews. \n https://play.google.com/store/apps/details?id="
                                             + Utils.package_name);
                             intent.putExtra(Intent.EXTRA_STREAM, localUri);
-                            // openInChooser is a copy of the send intent, not a chooser, so the
-                            // system either starts the default handler or asks the user to pick
-                            // one.
-                            Intent openInChooser = new Intent(intent);
-                            openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                            // openInChooser wraps the send intent so the user always picks the
+                            // app, under this title.
+                            Intent openInChooser = Intent.createChooser(intent, "Share image using");
                             startActivity(openInChooser);
                         } catch (Exception e) {
 
@@ -460,8 +458,8 @@ public class ImagePagerFragment extends Activity {
     }
 
     /**
-     * Builds one page per path. Each visible page decodes its file at full size with no
-     * downsampling.
+     * Builds one page per path. Each visible page decodes its file scaled down to about the
+     * screen size.
      */
     private class ImageAdapter extends PagerAdapter {
         ArrayList<String> Get_Path = new ArrayList<String>();
@@ -485,9 +483,19 @@ public class ImagePagerFragment extends Activity {
             TouchImageView imageView = (TouchImageView) imageLayout
                     .findViewById(R.id.full_image);
 
-            // decodeFile returns null when the path cannot be decoded, and the page is then shown
-            // empty.
-            Bitmap bm = BitmapFactory.decodeFile(Get_Path.get(position));
+            // The bounds are read first so the file is decoded at the largest halving of its size
+            // that still covers the screen in one side, not at full camera size. decodeFile
+            // returns null when the path cannot be decoded, and the page is then shown empty.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            options.inSampleSize = 1;
+            BitmapFactory.decodeFile(Get_Path.get(position), options);
+            while (options.outWidth / (options.inSampleSize * 2) >= getResources().getDisplayMetrics().widthPixels
+                    || options.outHeight / (options.inSampleSize * 2) >= getResources().getDisplayMetrics().heightPixels) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            Bitmap bm = BitmapFactory.decodeFile(Get_Path.get(position), options);
             imageView.setImageBitmap(bm);
             // Index 0 puts the new page below its siblings in the container; the pager lays pages
             // out by position, not child order.

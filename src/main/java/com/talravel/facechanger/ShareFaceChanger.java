@@ -116,7 +116,7 @@ public class ShareFaceChanger extends AppCompatActivity {
 					try {
 					
 						shareIntent=new Intent(Intent.ACTION_SEND);
-						shareIntent.setType("image/png/*");
+						shareIntent.setType("image/png");
 						shareIntent.putExtra(Intent.EXTRA_TEXT,Utils.app_name+"\n Make a Photo Collage  with some one special and your friends also editing text and emoji and share on social media like as facebook,twitter,instagram,whatsapp..try this awesome  Photo Collage Maker application Must Download  \n  https://play.google.com/store/apps/details?id="+ Utils.package_name);
 						shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, (String) v.getTag(R.string.app_name));
 						shareIntent.putExtra(Intent.EXTRA_STREAM, Utils.uri);
@@ -142,6 +142,8 @@ public class ShareFaceChanger extends AppCompatActivity {
 						}
 						}
 					} catch (Exception e) {
+						Toast.makeText(getApplicationContext(),
+								"Share With Facebook Failed", Toast.LENGTH_SHORT).show();
 					}
 					}
 				else
@@ -168,7 +170,7 @@ public class ShareFaceChanger extends AppCompatActivity {
 					try {
 					
 						shareIntent=new Intent(Intent.ACTION_SEND);
-						shareIntent.setType("image/png/*");
+						shareIntent.setType("image/png");
 						shareIntent.putExtra(Intent.EXTRA_TEXT,Utils.app_name+"\n Make a Photo Collage  with some one special and your friends also editing text and emoji and share on social media like as facebook,twitter,instagram,whatsapp..try this awesome  Photo Collage Maker application Must Download  \n  https://play.google.com/store/apps/details?id="+ Utils.package_name);
 						shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, (String) v.getTag(R.string.app_name));
 						shareIntent.putExtra(Intent.EXTRA_STREAM, Utils.uri);
@@ -192,6 +194,8 @@ public class ShareFaceChanger extends AppCompatActivity {
 						}
 						}
 					} catch (Exception e) {
+						Toast.makeText(getApplicationContext(),
+								"Share With Twitter Failed", Toast.LENGTH_SHORT).show();
 					}
 					}
 				else
@@ -217,7 +221,7 @@ public class ShareFaceChanger extends AppCompatActivity {
 					try {
 					
 						shareIntent=new Intent(Intent.ACTION_SEND);
-						shareIntent.setType("image/png/*");
+						shareIntent.setType("image/png");
 						shareIntent.putExtra(Intent.EXTRA_TEXT,Utils.app_name+"\n Make a Photo Collage  with some one special and your friends also editing text and emoji and share on social media like as facebook,twitter,instagram,whatsapp..try this awesome  Photo Collage Maker application Must Download  \n  https://play.google.com/store/apps/details?id="+ Utils.package_name);
 						shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, (String) v.getTag(R.string.app_name));
 						shareIntent.putExtra(Intent.EXTRA_STREAM, Utils.uri);
@@ -241,6 +245,8 @@ public class ShareFaceChanger extends AppCompatActivity {
 						}
 						}
 					} catch (Exception e) {
+						Toast.makeText(getApplicationContext(),
+								"Share With Instagram Failed", Toast.LENGTH_SHORT).show();
 					}
 					}
 				else
@@ -332,12 +338,9 @@ public class ShareFaceChanger extends AppCompatActivity {
 
 			share.putExtra(Intent.EXTRA_STREAM, Utils.uri);
 
-			// The copy is sent as a plain ACTION_SEND, so Android shows its own app picker unless
-			// a default handler is set; EXTRA_INITIAL_INTENTS is given a String here, not an array
-			// of intents.
-			Intent chooser = new Intent(share);
-
-			chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+			// The chooser wraps the send intent so the user always picks the app, under this
+			// title.
+			Intent chooser = Intent.createChooser(share, "Share image using");
 
 			startActivity(chooser);
 

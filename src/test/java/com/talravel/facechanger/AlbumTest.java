@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,12 +39,12 @@ public class AlbumTest {
 	ImagePagerFragment viewer;
 	ViewPager pager;
 
-	File save(String name) throws Exception {
+	File save(String name, int width, int height) throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), Utils.app_name);
 		folder.mkdirs();
 		File file = new File(folder, name);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
 	}
@@ -51,8 +52,8 @@ public class AlbumTest {
 	/** Opens the album, taps the second image and opens the viewer it asks for. */
 	@Before
 	public void openSecondImage() throws Exception {
-		first = save("facechanger1.jpg");
-		second = save("facechanger2.jpg");
+		first = save("facechanger1.jpg", 40, 30);
+		second = save("facechanger2.jpg", 40, 30);
 		MyAlbum album = Robolectric.setupActivity(MyAlbum.class);
 		GridView grid = (GridView) album.findViewById(R.id.album_grid);
 		assertEquals(2, grid.getAdapter().getCount());
@@ -104,9 +105,21 @@ public class AlbumTest {
 	public void shareMoreSendsTheShownImage() {
 		viewer.findViewById(R.id.iv_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.img_more_my_album).performClick();
-		Intent sent = shadowOf(viewer).getNextStartedActivity();
+		Intent chooser = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals(Uri.fromFile(second), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void cameraSizePhotosAreDecodedNearScreenSize() throws Exception {
+		save("facechanger1.jpg", 1200, 900);
+		save("facechanger2.jpg", 1200, 900);
+		viewer = Robolectric.buildActivity(ImagePagerFragment.class, viewer.getIntent()).setup().get();
+		TouchImageView page = (TouchImageView) ((ViewPager) viewer.findViewById(R.id.pager)).getChildAt(0);
+		int shown = ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth();
+		assertTrue(shown <= 2 * viewer.getResources().getDisplayMetrics().widthPixels);
 	}
 
 	@Test

@@ -60,7 +60,9 @@ public class ShareFaceChangerTest {
 
 	@Test
 	public void more() {
-		Intent sent = click(R.id.img_more);
+		Intent chooser = click(R.id.img_more);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("image/*", sent.getType());
 		assertEquals(Utils.uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
