@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -483,15 +484,17 @@ public class ImagePagerFragment extends Activity {
             TouchImageView imageView = (TouchImageView) imageLayout
                     .findViewById(R.id.full_image);
 
-            // The bounds are read first so the file is decoded at the largest halving of its size
-            // that still covers the screen in one side, not at full camera size. decodeFile
-            // returns null when the path cannot be decoded, and the page is then shown empty.
+            // The bounds are read first so the file is halved in size for as long as half still
+            // covers the screen's width or height, instead of decoding it at full camera size.
+            // decodeFile returns null when the path cannot be decoded, and the page is then shown
+            // empty.
+            DisplayMetrics screen = getResources().getDisplayMetrics();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             options.inSampleSize = 1;
             BitmapFactory.decodeFile(Get_Path.get(position), options);
-            while (options.outWidth / (options.inSampleSize * 2) >= getResources().getDisplayMetrics().widthPixels
-                    || options.outHeight / (options.inSampleSize * 2) >= getResources().getDisplayMetrics().heightPixels) {
+            while (options.outWidth / (options.inSampleSize * 2) >= screen.widthPixels
+                    || options.outHeight / (options.inSampleSize * 2) >= screen.heightPixels) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
