@@ -48,8 +48,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import yuku.ambilwarna1.AmbilWarnaDialog;
-import yuku.ambilwarna1.AmbilWarnaDialog.OnAmbilWarnaListener;
+import yuku.ambilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 
 /**
  * Editing screen: shows the photo held in Utils.bitmap, lets stickers and rendered text be stacked

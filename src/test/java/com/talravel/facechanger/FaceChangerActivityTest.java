@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import java.io.File;
 
@@ -148,38 +147,29 @@ public class FaceChangerActivityTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	static SeekBar bar(View view, int[] left) {
-		if (view instanceof SeekBar && left[0]-- == 0)
-			return (SeekBar) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			SeekBar found = bar(((ViewGroup) view).getChildAt(i), left);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	AlertDialog pickColour(int saturation) {
+	AlertDialog pickColour(float saturation) {
 		click(R.id.lv_text);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bcolor).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		// the bars are hue, saturation and value
-		bar(picker.getWindow().getDecorView(), new int[] { 1 }).setProgress(saturation);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the square's top edge is full brightness, with saturation growing to the right
+		View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+		square.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, saturation * square.getWidth(), 0));
 		return picker;
 	}
 
 	@Test
 	public void colour() {
-		press(pickColour(100), AlertDialog.BUTTON_POSITIVE);
+		press(pickColour(1), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Color.RED, editor.cl);
 		assertEquals(Color.RED, editor.editAddText.getCurrentTextColor());
 
-		press(pickColour(50), AlertDialog.BUTTON_NEGATIVE);
+		press(pickColour(0.5f), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(Color.RED, editor.cl);
 	}
 
