@@ -53,7 +53,7 @@ import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 
 /**
  * Editing screen: shows the photo held in Utils.bitmap, lets stickers and rendered text be stacked
- * on it as PhotoShort123 overlays in photosorter123, then writes the composed frame to external
+ * on it as OverlayView children of overlays, then writes the composed frame to external
  * storage.
  */
 public class FaceChangerActivity extends AppCompatActivity {
@@ -66,7 +66,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 	LinearLayout lv_objects_item,lv_object,lv_cancel,lv_home, lv_font, lv_back, lv_reset,lv_done,lv_sb_cat_list;
 	Drawable d;
 	int count;
-	RelativeLayout photosorter123;
+	RelativeLayout overlays;
 	FrameLayout flv;
 	ImageView iv_tatto;
 	Context ctx;
@@ -111,7 +111,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 		lv_reset = (LinearLayout) findViewById(R.id.lvreset);
 		flv = (FrameLayout) findViewById(R.id.sidephotolayout);
 		lv_objects_item = (LinearLayout) findViewById(R.id.lv_objects_item);
-		photosorter123 = (RelativeLayout)findViewById(R.id.photosortr123);
+		overlays = (RelativeLayout)findViewById(R.id.photosortr123);
 		
 		Galery_list = (HorizontalListView) findViewById(R.id.hlvSimpleList);
 
@@ -139,7 +139,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 						// The 55px bottom margin keeps the overlay area clear of the sub-category
 						// strip while it is visible; picking a sticker sets it back to 0.
 						params.setMargins(0, 0, 0, 55);
-						photosorter123.setLayoutParams(params);
+						overlays.setLayoutParams(params);
 						
 						if (lv_sb_cat_list.getVisibility() == View.GONE) {
 
@@ -195,22 +195,22 @@ public class FaceChangerActivity extends AppCompatActivity {
 													android.view.ViewGroup.LayoutParams.FILL_PARENT,
 													android.view.ViewGroup.LayoutParams.FILL_PARENT);
 											params.setMargins(0, 0, 0, 0);
-											photosorter123.setLayoutParams(params);
+											overlays.setLayoutParams(params);
 											
 											lv_sb_cat_list
 													.setVisibility(View.GONE);
 
-											if (photosorter123
+											if (overlays
 													.getVisibility() == View.GONE)
-												photosorter123
+												overlays
 														.setVisibility(View.VISIBLE);
 
-											final PhotoShort123 ca = new PhotoShort123(
+											final OverlayView ca = new OverlayView(
 													FaceChangerActivity.this);
 											ca.image.setImageBitmap(bmp
 													.get(position));
 
-											photosorter123.addView(ca);
+											overlays.addView(ca);
 											// count only grows, so each overlay added in this
 											// activity gets a distinct view id.
 											ca.setId(count++);
@@ -227,7 +227,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 															android.view.ViewGroup.LayoutParams.FILL_PARENT,
 															android.view.ViewGroup.LayoutParams.FILL_PARENT);
 													params.setMargins(0, 0, 0, 0);
-													photosorter123.setLayoutParams(params);
+													overlays.setLayoutParams(params);
 
 													disableall();
 
@@ -250,7 +250,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 									android.view.ViewGroup.LayoutParams.FILL_PARENT);
 
 							params.setMargins(0, 0, 0, 55);
-							photosorter123.setLayoutParams(params);
+							overlays.setLayoutParams(params);
 							
 							if (lv_sb_cat_list.getVisibility() == View.GONE) {
 
@@ -297,22 +297,22 @@ public class FaceChangerActivity extends AppCompatActivity {
 														android.view.ViewGroup.LayoutParams.FILL_PARENT);
 
 												params.setMargins(0, 0, 0, 0);
-												photosorter123.setLayoutParams(params);
+												overlays.setLayoutParams(params);
 												
 												lv_sb_cat_list
 														.setVisibility(View.GONE);
 
-												if (photosorter123
+												if (overlays
 														.getVisibility() == View.GONE)
-													photosorter123
+													overlays
 															.setVisibility(View.VISIBLE);
 
-												final PhotoShort123 ca = new PhotoShort123(
+												final OverlayView ca = new OverlayView(
 														FaceChangerActivity.this);
 												ca.image.setImageBitmap(bmp
 														.get(position));
 
-												photosorter123.addView(ca);
+												overlays.addView(ca);
 												ca.setId(count++);
 
 												ca.setOnClickListener(new OnClickListener() {
@@ -324,7 +324,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 																android.view.ViewGroup.LayoutParams.FILL_PARENT,
 																android.view.ViewGroup.LayoutParams.FILL_PARENT);
 														params.setMargins(0, 0, 0, 0);
-														photosorter123.setLayoutParams(params);
+														overlays.setLayoutParams(params);
 
 														disableall();
 
@@ -374,7 +374,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				// Removes every overlay, stickers and text alike; the base photo in ivMain is
 				// untouched.
-				photosorter123.removeAllViews();
+				overlays.removeAllViews();
 			}
 		});
 
@@ -414,8 +414,8 @@ public class FaceChangerActivity extends AppCompatActivity {
 				Utils.total_click++;
 				loadAds();
 				
-				if (photosorter123.getVisibility() == View.GONE)
-					photosorter123.setVisibility(View.VISIBLE);
+				if (overlays.getVisibility() == View.GONE)
+					overlays.setVisibility(View.VISIBLE);
 				disableall();
 				addtext();
 
@@ -641,9 +641,9 @@ public class FaceChangerActivity extends AppCompatActivity {
 			canvas.drawText(srt, 0, baseline, paint);
 
 			d = new BitmapDrawable(getResources(), image);
-			final PhotoShort123 ca = new PhotoShort123(FaceChangerActivity.this);
+			final OverlayView ca = new OverlayView(FaceChangerActivity.this);
 			ca.image.setImageDrawable(d);
-			photosorter123.addView(ca);
+			overlays.addView(ca);
 			ca.setId(count++);
 			iv_array.add(ca.image);
 			tatto_id = ca.getId();
@@ -686,12 +686,12 @@ public class FaceChangerActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Clears selection on every overlay; children that are not PhotoShort123 are skipped.
+	 * Clears selection on every overlay; children that are not OverlayView are skipped.
 	 */
 	public void disableall() {
-		for (int i = 0; i < photosorter123.getChildCount(); i++) {
-			if (photosorter123.getChildAt(i) instanceof PhotoShort123) {
-				((PhotoShort123) photosorter123.getChildAt(i)).disableAll();
+		for (int i = 0; i < overlays.getChildCount(); i++) {
+			if (overlays.getChildAt(i) instanceof OverlayView) {
+				((OverlayView) overlays.getChildAt(i)).disableAll();
 			}
 		}
 

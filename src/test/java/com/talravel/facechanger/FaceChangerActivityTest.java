@@ -71,12 +71,12 @@ public class FaceChangerActivityTest {
 		return MotionEvent.obtain(0, 0, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
-	PhotoShort123 addSticker(int category, int sticker) {
+	OverlayView addSticker(int category, int sticker) {
 		click(R.id.lv_objects);
 		item(R.id.hlvSimpleList, category).performClick();
 		item(R.id.hlvsubcatlist, sticker).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return (PhotoShort123) overlays.getChildAt(overlays.getChildCount() - 1);
+		return (OverlayView) overlays.getChildAt(overlays.getChildCount() - 1);
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class FaceChangerActivityTest {
 
 		item(R.id.hlvsubcatlist, 1).performClick();
 		assertEquals(1, overlays.getChildCount());
-		Bitmap sticker = ((BitmapDrawable) ((PhotoShort123) overlays.getChildAt(0)).image.getDrawable()).getBitmap();
+		Bitmap sticker = ((BitmapDrawable) ((OverlayView) overlays.getChildAt(0)).image.getDrawable()).getBitmap();
 		assertTrue(sticker.sameAs(editor.bmp.get(1)));
 		assertEquals(View.GONE, strip.getVisibility());
 
@@ -104,7 +104,7 @@ public class FaceChangerActivityTest {
 
 	@Test
 	public void placing() {
-		PhotoShort123 sticker = addSticker(0, 0);
+		OverlayView sticker = addSticker(0, 0);
 		float x = sticker.getX(), y = sticker.getY();
 		sticker.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
 		assertNotNull(sticker.getBackground());

@@ -13,7 +13,7 @@ import android.widget.ImageView;
  * fingers pinch it larger or smaller, a frame shows it selected from the first touch until
  * disableAll(), and a tap without a drag performs its click.
  */
-public class PhotoShort123 extends FrameLayout {
+public class OverlayView extends FrameLayout {
 
 	public ImageView image;
 	int touchSlop;
@@ -21,7 +21,7 @@ public class PhotoShort123 extends FrameLayout {
 	int startWidth, startHeight;
 	boolean moved;
 
-	public PhotoShort123(Context context) {
+	public OverlayView(Context context) {
 		super(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		image = new ImageView(context);
