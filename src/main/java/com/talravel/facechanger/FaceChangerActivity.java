@@ -68,9 +68,8 @@ public class FaceChangerActivity extends AppCompatActivity {
 	int count;
 	RelativeLayout overlays;
 	FrameLayout flv;
-	ImageView iv_tatto;
 	Context ctx;
-	HorizontalListView Galery_list, hlv_sub_list;
+	HorizontalListView hlv_category_list, hlv_sub_list;
 	/**
 	 * Current text colour; starts white and is replaced only when the colour picker's OK is
 	 * pressed, so it carries over between text dialogs.
@@ -90,7 +89,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 	/**
 	 * Id of the most recently added or tapped text overlay.
 	 */
-	int tatto_id = 0;
+	int text_id = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,14 +112,14 @@ public class FaceChangerActivity extends AppCompatActivity {
 		lv_objects_item = (LinearLayout) findViewById(R.id.lv_objects_item);
 		overlays = (RelativeLayout)findViewById(R.id.photosortr123);
 		
-		Galery_list = (HorizontalListView) findViewById(R.id.hlvSimpleList);
+		hlv_category_list = (HorizontalListView) findViewById(R.id.hlvSimpleList);
 
 		hlv_sub_list = (HorizontalListView) findViewById(R.id.hlvsubcatlist);
 
 		iv_array = new ArrayList<ImageView>();
 		assetManager = getAssets();
 
-		Galery_list
+		hlv_category_list
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -539,7 +538,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 	}
 
 	private void add_designformenu() {
-		Galery_list.setAdapter(new ImageAdapter2(FaceChangerActivity.this));
+		hlv_category_list.setAdapter(new ImageAdapter2(FaceChangerActivity.this));
 
 	}
 
@@ -620,7 +619,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 		dialog.show();
 	}
 
-	private void AddText(String srt, int pos2) {
+	private void AddText(String text, int pos2) {
 		try {
 
 			Typeface typ = Typeface.createFromAsset(getAssets(), font[pos2]);
@@ -634,11 +633,11 @@ public class FaceChangerActivity extends AppCompatActivity {
 			float baseline = (int) (-paint.ascent() + 0.5f); // ascent() is
 																// negative
 			Bitmap image = Bitmap.createBitmap(
-					(int) (paint.measureText(srt) + 0.5f),
+					(int) (paint.measureText(text) + 0.5f),
 					(int) (baseline + paint.descent() + 50.0f),
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(image);
-			canvas.drawText(srt, 0, baseline, paint);
+			canvas.drawText(text, 0, baseline, paint);
 
 			d = new BitmapDrawable(getResources(), image);
 			final OverlayView ca = new OverlayView(FaceChangerActivity.this);
@@ -646,14 +645,14 @@ public class FaceChangerActivity extends AppCompatActivity {
 			overlays.addView(ca);
 			ca.setId(count++);
 			iv_array.add(ca.image);
-			tatto_id = ca.getId();
+			text_id = ca.getId();
 			ca.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Utils.total_click++;
 					loadAds();
-					tatto_id = v.getId();
+					text_id = v.getId();
 					disableall();
 				}
 			});

@@ -60,7 +60,6 @@ public class ImagePagerFragment extends Activity {
     LinearLayout lv_adview;
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
-    String Get_Title;
 
     public static final int INDEX = 2;
 
@@ -280,7 +279,7 @@ public class ImagePagerFragment extends Activity {
 
                         // The install check comes first so a missing app gives a message instead
                         // of a search that finds nothing.
-                        if (Install("com.facebook.katana")) {
+                        if (isInstalled("com.facebook.katana")) {
 
                             try {
                                 shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -326,7 +325,7 @@ public class ImagePagerFragment extends Activity {
                         loadAds();
                         alertDialog.dismiss();
 
-                        if (Install("com.twitter.android")) {
+                        if (isInstalled("com.twitter.android")) {
 
                             try {
                                 shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -368,7 +367,7 @@ public class ImagePagerFragment extends Activity {
                         loadAds();
                         alertDialog.dismiss();
 
-                        if (Install("com.instagram.android")) {
+                        if (isInstalled("com.instagram.android")) {
 
                             try {
                                 shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -463,17 +462,17 @@ public class ImagePagerFragment extends Activity {
      * screen size.
      */
     private class ImageAdapter extends PagerAdapter {
-        ArrayList<String> Get_Path = new ArrayList<String>();
+        ArrayList<String> paths = new ArrayList<String>();
 
         ImageAdapter(ArrayList<String> path) {
-            this.Get_Path = path;
+            this.paths = path;
             // Logs only the list size. A null list fails here, when the adapter is built.
             Log.d("jig", "" + path.size());
         }
 
         @Override
         public int getCount() {
-            return Get_Path.size();
+            return paths.size();
         }
 
         @Override
@@ -492,13 +491,13 @@ public class ImagePagerFragment extends Activity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             options.inSampleSize = 1;
-            BitmapFactory.decodeFile(Get_Path.get(position), options);
+            BitmapFactory.decodeFile(paths.get(position), options);
             while (options.outWidth / (options.inSampleSize * 2) >= screen.widthPixels
                     || options.outHeight / (options.inSampleSize * 2) >= screen.heightPixels) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
-            Bitmap bm = BitmapFactory.decodeFile(Get_Path.get(position), options);
+            Bitmap bm = BitmapFactory.decodeFile(paths.get(position), options);
             imageView.setImageBitmap(bm);
             // Index 0 puts the new page below its siblings in the container; the pager lays pages
             // out by position, not child order.
@@ -545,13 +544,13 @@ public class ImagePagerFragment extends Activity {
     }
 
     // Returns whether the given package is installed on the device.
-    private boolean Install(String uri) {
+    private boolean isInstalled(String pkgname) {
         boolean installed;
 
         try {
             // Throws when the package is missing, so reaching the next line means it is installed.
             // Any other exception is also taken to mean not installed.
-            getPackageManager().getPackageInfo(uri,
+            getPackageManager().getPackageInfo(pkgname,
                     PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (Exception e) {

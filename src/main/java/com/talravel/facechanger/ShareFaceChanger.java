@@ -33,9 +33,8 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class ShareFaceChanger extends AppCompatActivity {
 
-	ImageView img_back, img_home, img_more, img_fb, img_twiter, img_instagram;
+	ImageView img_back, img_home, img_more, img_fb, img_twitter, img_instagram;
 	ListView lv_share;
-	ImageAdpter imageadpter;
 	
 	Intent shareIntent;
 	ActivityInfo activity;
@@ -56,12 +55,12 @@ public class ShareFaceChanger extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_xml);
 		lv_share = (ListView) findViewById(R.id.list_share);
-		lv_share.setAdapter(new ImageAdpter(ShareFaceChanger.this, image_array));
+		lv_share.setAdapter(new ImageAdapter(ShareFaceChanger.this, image_array));
 
 		img_fb = (ImageView) findViewById(R.id.img_fb);
 		img_back = (ImageView) findViewById(R.id.imgback_share);
 		img_home = (ImageView) findViewById(R.id.imghome_share);
-		img_twiter = (ImageView) findViewById(R.id.img_twitter);
+		img_twitter = (ImageView) findViewById(R.id.img_twitter);
 		img_instagram = (ImageView) findViewById(R.id.img_instagram);
 		img_more = (ImageView) findViewById(R.id.img_more);
 		Toast.makeText(getApplicationContext(), "Save Successfully",
@@ -109,9 +108,9 @@ public class ShareFaceChanger extends AppCompatActivity {
 				// loadAds resets after five.
 				Utils.total_click=Utils.total_click+1;
 				loadAds();
-				// Install only checks that the package exists; the share still needs a matching
+				// isInstalled only checks that the package exists; the share still needs a matching
 				// activity below, and if none matches nothing starts and no message is shown.
-				if(Install("com.facebook.katana"))
+				if(isInstalled("com.facebook.katana"))
 				{
 					try {
 					
@@ -158,14 +157,14 @@ public class ShareFaceChanger extends AppCompatActivity {
 			}
 		});
 		
-		img_twiter.setOnClickListener(new View.OnClickListener() {
+		img_twitter.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				
 				Utils.total_click=Utils.total_click+1;
 				loadAds();
-				if(Install("com.twitter.android"))
+				if(isInstalled("com.twitter.android"))
 				{
 					try {
 					
@@ -216,7 +215,7 @@ public class ShareFaceChanger extends AppCompatActivity {
 				
 				Utils.total_click=Utils.total_click+1;
 				loadAds();
-				if(Install("com.instagram.android"))
+				if(isInstalled("com.instagram.android"))
 				{
 					try {
 					
@@ -354,7 +353,7 @@ public class ShareFaceChanger extends AppCompatActivity {
 	 * Returns true when the package manager knows the package; any exception, such as
 	 * NameNotFoundException, counts as not installed.
 	 */
-	private boolean Install(String pkgname) {
+	private boolean isInstalled(String pkgname) {
 		boolean installed = true;
 
 		try {
@@ -371,13 +370,13 @@ public class ShareFaceChanger extends AppCompatActivity {
 	 * Adapter for the list of Play Store promotion images; each row opens a store page chosen by
 	 * its position.
 	 */
-	public class ImageAdpter extends BaseAdapter {
+	public class ImageAdapter extends BaseAdapter {
 
 		public Integer[] image_array;
 		Activity activity;
 		LayoutInflater inflater;
 
-		public ImageAdpter(ShareFaceChanger share_Activity, Integer[] image_array) {
+		public ImageAdapter(ShareFaceChanger share_Activity, Integer[] image_array) {
 			this.image_array = image_array;
 			this.activity = share_Activity;
 			inflater = (LayoutInflater) activity
