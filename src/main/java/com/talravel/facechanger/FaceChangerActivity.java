@@ -97,24 +97,24 @@ public class FaceChangerActivity extends AppCompatActivity {
 		setContentView(R.layout.second);
 		ctx = this;
 
-		ivMain = (ImageView) findViewById(R.id.ivfinal);
-		lv_object = (LinearLayout) findViewById(R.id.lv_objects);
-		lv_font = (LinearLayout) findViewById(R.id.lv_text);
+		ivMain = findViewById(R.id.ivfinal);
+		lv_object = findViewById(R.id.lv_objects);
+		lv_font = findViewById(R.id.lv_text);
 
-		lv_home = (LinearLayout) findViewById(R.id.lvhome);
-		lv_cancel = (LinearLayout) findViewById(R.id.lv_cancel);
-		lv_sb_cat_list = (LinearLayout) findViewById(R.id.lv_sub_cate);
+		lv_home = findViewById(R.id.lvhome);
+		lv_cancel = findViewById(R.id.lv_cancel);
+		lv_sb_cat_list = findViewById(R.id.lv_sub_cate);
 
-		lv_done = (LinearLayout) findViewById(R.id.lvdone);
-		lv_back = (LinearLayout) findViewById(R.id.lv_back);
-		lv_reset = (LinearLayout) findViewById(R.id.lvreset);
-		flv = (FrameLayout) findViewById(R.id.sidephotolayout);
-		lv_objects_item = (LinearLayout) findViewById(R.id.lv_objects_item);
-		overlays = (RelativeLayout)findViewById(R.id.photosortr123);
+		lv_done = findViewById(R.id.lvdone);
+		lv_back = findViewById(R.id.lv_back);
+		lv_reset = findViewById(R.id.lvreset);
+		flv = findViewById(R.id.sidephotolayout);
+		lv_objects_item = findViewById(R.id.lv_objects_item);
+		overlays = findViewById(R.id.photosortr123);
 		
-		hlv_category_list = (HorizontalListView) findViewById(R.id.hlvSimpleList);
+		hlv_category_list = findViewById(R.id.hlvSimpleList);
 
-		hlv_sub_list = (HorizontalListView) findViewById(R.id.hlvsubcatlist);
+		hlv_sub_list = findViewById(R.id.hlvsubcatlist);
 
 		iv_array = new ArrayList<ImageView>();
 		assetManager = getAssets();
@@ -340,12 +340,12 @@ public class FaceChangerActivity extends AppCompatActivity {
 					}
 				});
 
-		lv_adview = (LinearLayout) findViewById(R.id.lv_adview);
+		lv_adview = findViewById(R.id.lv_adview);
 		// The banner is requested only when a network is connected at creation; otherwise
 		// lv_adview keeps its layout visibility.
 		if (isNetworkAvailable()) {
 			lv_adview.setVisibility(View.VISIBLE);
-			mAdView = (AdView) findViewById(R.id.adView);
+			mAdView = findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(
 					AdRequest.DEVICE_ID_EMULATOR).build();
 			mAdView.loadAd(adRequest);
@@ -553,10 +553,10 @@ public class FaceChangerActivity extends AppCompatActivity {
 		alertDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 		alertDialog.show();
 
-		editAddText = (EditText) alertDialog.findViewById(R.id.edtText);
-		bcolor = (ImageView) alertDialog.findViewById(R.id.bcolor);
+		editAddText = alertDialog.findViewById(R.id.edtText);
+		bcolor = alertDialog.findViewById(R.id.bcolor);
 		editAddText.setTextColor(cl);
-		GridView list = (GridView) alertDialog.findViewById(R.id.list);
+		GridView list = alertDialog.findViewById(R.id.list);
 		list.setAdapter(new ListAdapter(FaceChangerActivity.this, font));
 
 		alertDialog.show();

@@ -68,12 +68,12 @@ public class ImagePagerFragment extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fr_image_pager);
-        pager = (ViewPager) findViewById(R.id.pager);
-        back = (ImageView) findViewById(R.id.full_image_back);
-        more = (ImageView) findViewById(R.id.imgmoreapp);
-        delete = (ImageView) findViewById(R.id.iv_delete);
-        share = (ImageView) findViewById(R.id.iv_share);
-        img_home=(ImageView)findViewById(R.id.imghome);
+        pager = findViewById(R.id.pager);
+        back = findViewById(R.id.full_image_back);
+        more = findViewById(R.id.imgmoreapp);
+        delete = findViewById(R.id.iv_delete);
+        share = findViewById(R.id.iv_share);
+        img_home=findViewById(R.id.imghome);
         this.imagelist = new ArrayList<String>();
         Intent i = getIntent();
         // This replaces the list created just above, so the adapter and every url lookup share the
@@ -86,12 +86,12 @@ public class ImagePagerFragment extends Activity {
         // url must be set here because onPageSelected does not fire for the initial page; delete
         // and share act on whatever url holds.
         url=imagelist.get(get_position);
-        lv_adview = (LinearLayout) findViewById(R.id.lv_adview);
+        lv_adview = findViewById(R.id.lv_adview);
         // The banner container is only made visible when a network is connected; otherwise it
         // keeps its layout visibility and no banner request is made.
         if (isNetworkAvailable()) {
             lv_adview.setVisibility(View.VISIBLE);
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                     .build();
@@ -265,10 +265,10 @@ public class ImagePagerFragment extends Activity {
                 // The dialog must be shown before findViewById on it, since its content view is
                 // only inflated when it is shown.
                 alertDialog.show();
-                ImageView iv_facebook = (ImageView) alertDialog.findViewById(R.id.img_fb_my_album);
-                ImageView iv_twitter = (ImageView) alertDialog.findViewById(R.id.img_twitter_my_album);
-                ImageView iv_instagram = (ImageView) alertDialog.findViewById(R.id.img_instagram_my_album);
-                ImageView iv_more = (ImageView) alertDialog.findViewById(R.id.img_more_my_album);
+                ImageView iv_facebook = alertDialog.findViewById(R.id.img_fb_my_album);
+                ImageView iv_twitter = alertDialog.findViewById(R.id.img_twitter_my_album);
+                ImageView iv_instagram = alertDialog.findViewById(R.id.img_instagram_my_album);
+                ImageView iv_more = alertDialog.findViewById(R.id.img_more_my_album);
 
                 iv_facebook.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -480,7 +480,7 @@ public class ImagePagerFragment extends Activity {
             View imageLayout = inflater.inflate(R.layout.full_imageactivity,
                     view, false);
             assert imageLayout != null;
-            TouchImageView imageView = (TouchImageView) imageLayout
+            TouchImageView imageView = imageLayout
                     .findViewById(R.id.full_image);
 
             // The bounds are read first so the file is halved in size for as long as half still

@@ -40,7 +40,7 @@ public class MyAlbum extends Activity {
 				paths.add(file.getPath());
 		}
 
-		GridView grid = (GridView) findViewById(R.id.album_grid);
+		GridView grid = findViewById(R.id.album_grid);
 		grid.setAdapter(new BaseAdapter() {
 
 			@Override

@@ -54,18 +54,18 @@ public class ShareFaceChanger extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_xml);
-		lv_share = (ListView) findViewById(R.id.list_share);
+		lv_share = findViewById(R.id.list_share);
 		lv_share.setAdapter(new ImageAdapter(ShareFaceChanger.this, image_array));
 
-		img_fb = (ImageView) findViewById(R.id.img_fb);
-		img_back = (ImageView) findViewById(R.id.imgback_share);
-		img_home = (ImageView) findViewById(R.id.imghome_share);
-		img_twitter = (ImageView) findViewById(R.id.img_twitter);
-		img_instagram = (ImageView) findViewById(R.id.img_instagram);
-		img_more = (ImageView) findViewById(R.id.img_more);
+		img_fb = findViewById(R.id.img_fb);
+		img_back = findViewById(R.id.imgback_share);
+		img_home = findViewById(R.id.imghome_share);
+		img_twitter = findViewById(R.id.img_twitter);
+		img_instagram = findViewById(R.id.img_instagram);
+		img_more = findViewById(R.id.img_more);
 		Toast.makeText(getApplicationContext(), "Save Successfully",
 				Toast.LENGTH_LONG).show();
-		lv_adview=(LinearLayout)findViewById(R.id.lv_adview);
+		lv_adview=findViewById(R.id.lv_adview);
 		
 		// The banner is requested only when a network is connected at creation time; the
 		// interstitial below is set up either way.
@@ -74,7 +74,7 @@ public class ShareFaceChanger extends AppCompatActivity {
 			lv_adview.setVisibility(View.VISIBLE);
 			//Admob
 			//  Banner Ads 
-			mAdView=(AdView)findViewById(R.id.adView);
+			mAdView=findViewById(R.id.adView);
 			AdRequest adRequest=new AdRequest.Builder()
 			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 			.build();
@@ -411,7 +411,7 @@ public class ShareFaceChanger extends AppCompatActivity {
 			if (rowView == null) {
 				rowView = inflater.inflate(R.layout.app_list, null);
 				viewHolder = new ViewHolder();
-				viewHolder.iv_image = (ImageView) rowView
+				viewHolder.iv_image = rowView
 						.findViewById(R.id.imageView1);
 
 				rowView.setTag(viewHolder);

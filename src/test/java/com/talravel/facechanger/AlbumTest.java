@@ -55,7 +55,7 @@ public class AlbumTest {
 		first = save("facechanger1.jpg", 40, 30);
 		second = save("facechanger2.jpg", 40, 30);
 		MyAlbum album = Robolectric.setupActivity(MyAlbum.class);
-		GridView grid = (GridView) album.findViewById(R.id.album_grid);
+		GridView grid = album.findViewById(R.id.album_grid);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		Intent open = shadowOf(album).getNextStartedActivity();
@@ -64,7 +64,7 @@ public class AlbumTest {
 
 		viewer = Robolectric.buildActivity(ImagePagerFragment.class, open).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		pager = (ViewPager) viewer.findViewById(R.id.pager);
+		pager = viewer.findViewById(R.id.pager);
 		assertEquals(1, pager.getCurrentItem());
 	}
 

@@ -44,7 +44,7 @@ public class FaceChangerActivityTest {
 	public void open() {
 		Utils.bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		editor = Robolectric.setupActivity(FaceChangerActivity.class);
-		overlays = (ViewGroup) editor.findViewById(R.id.photosortr123);
+		overlays = editor.findViewById(R.id.photosortr123);
 	}
 
 	View click(int id) {
@@ -134,7 +134,7 @@ public class FaceChangerActivityTest {
 	public void text() {
 		click(R.id.lv_text);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		GridView fonts = (GridView) dialog.findViewById(R.id.list);
+		GridView fonts = dialog.findViewById(R.id.list);
 		assertEquals(editor.font.length, fonts.getAdapter().getCount());
 
 		fonts.performItemClick(null, 0, 0);
