@@ -74,7 +74,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 	 * Current text colour; starts white and is replaced only when the colour picker's OK is
 	 * pressed, so it carries over between text dialogs.
 	 */
-	int cl = Color.parseColor("#ffffff");
+	int cl = Color.WHITE;
 	EditText editAddText;
 	ArrayList<ImageView> iv_array;
 
@@ -504,7 +504,6 @@ public class FaceChangerActivity extends AppCompatActivity {
 		String fname = "facechanger" + System.currentTimeMillis() + ".jpg";
 
 		File file = new File(myDir, fname);
-		String path = file.getPath();
 
 		if (file.exists())
 			file.delete();
@@ -521,7 +520,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 				// screen reads the file through Utils.uri.
 				localIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				localUri = Uri.fromFile(new File(path));
+				localUri = Uri.fromFile(file);
 
 				Utils.uri = localUri;
 				localIntent.setData(localUri);
@@ -548,7 +547,7 @@ public class FaceChangerActivity extends AppCompatActivity {
 		alertDialog.setContentView(R.layout.text_tab_text_dialog);
 		// A transparent window background lets the layout's own shape show instead of the default
 		// dialog frame.
-		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		alertDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 		alertDialog.show();

@@ -74,10 +74,7 @@ public class ImagePagerFragment extends Activity {
         delete = findViewById(R.id.iv_delete);
         share = findViewById(R.id.iv_share);
         img_home=findViewById(R.id.imghome);
-        this.imagelist = new ArrayList<String>();
         Intent i = getIntent();
-        // This replaces the list created just above, so the adapter and every url lookup share the
-        // list from the intent.
         imagelist = i.getStringArrayListExtra("Bitmap");
         get_position = i.getExtras().getInt("position");
         pager.setAdapter(new ImageAdapter(imagelist));
@@ -462,7 +459,7 @@ public class ImagePagerFragment extends Activity {
      * screen size.
      */
     private class ImageAdapter extends PagerAdapter {
-        ArrayList<String> paths = new ArrayList<String>();
+        ArrayList<String> paths;
 
         ImageAdapter(ArrayList<String> path) {
             this.paths = path;

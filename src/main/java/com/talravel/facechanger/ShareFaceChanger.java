@@ -457,7 +457,7 @@ public class ShareFaceChanger extends AppCompatActivity {
 		// Opens the web URL of the store page; with no app able to handle it, startActivity throws
 		// ActivityNotFoundException.
 		Intent viewIntent = new Intent(
-				"android.intent.action.VIEW",
+				Intent.ACTION_VIEW,
 				Uri.parse("https://play.google.com/store/apps/details?id="
 						+ pkgname));
 		startActivity(viewIntent);
