@@ -1,5 +1,4 @@
-// Stand-in for the appcompat library's AppCompatActivity, which no reachable registry serves:
-// a plain Activity that adds nothing.
+// Stand-in for the appcompat library's AppCompatActivity: a plain Activity that adds nothing.
 package android.support.v7.app;
 
 import android.app.Activity;

@@ -8,8 +8,8 @@ import android.net.Uri;
 public class Utils extends Application {
 	
 	/**
-	 * Clicks counted across screens since the last interstitial request; ShareFaceChanger resets
-	 * it to 0 when it reaches 5.
+	 * Clicks counted across screens since the last interstitial request; each screen's loadAds
+	 * resets it to 0 when it reaches 5.
 	 */
 	public static int total_click=0;
 	
